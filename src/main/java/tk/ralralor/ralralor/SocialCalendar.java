@@ -88,7 +88,7 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 		        Date whiteDate = cal.getTime();
 		        if (caldroidFragment != null) 
 		        {
-		            caldroidFragment.setBackgroundResourceForDate(R.color.caldroid_white, whiteDate);
+		            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.caldroid_white), whiteDate);
 		            caldroidFragment.setTextColorForDate(R.color.caldroid_black, whiteDate);
 		        }
 			}
@@ -99,12 +99,12 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 	
 	private void setCustomResourceForDates() 
 	{
-		Calendar cal = Calendar.getInstance();
 		ArrayList<Event> myEvents = db.getEvents();
 		ArrayList<Date> myFutEvents= new ArrayList<Date>();
 		if (!myEvents.isEmpty())
 			for (int a=0;a<myEvents.size();a++)
 			{
+				Calendar cal = Calendar.getInstance();
 				int y1=Integer.parseInt((myEvents.get(a).getDate()).substring(0,4));
 				int m1=Integer.parseInt((myEvents.get(a).getDate()).substring(5,7));
 				int d1=Integer.parseInt((myEvents.get(a).getDate()).substring(8,10));
@@ -121,7 +121,7 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 		        Date blueDate = cal.getTime();
 		        if (caldroidFragment != null) 
 		        {
-		            caldroidFragment.setBackgroundResourceForDate(R.color.cit_red, blueDate);
+		            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.cit_red), blueDate);
 		            caldroidFragment.setTextColorForDate(R.color.caldroid_white, blueDate);
 		        }
 		    }

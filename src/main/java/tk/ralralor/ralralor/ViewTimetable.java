@@ -154,7 +154,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
         //get the timetable from the database
         timetable = MYDB.getTimetable();
         //if there is a time table to be shown
-        if (timetable != null){
+        if (timetable != null && timetable.getClassGroup() != null){
             TextView txt = (TextView) findViewById(R.id.titleTimetable);
             txt.setText(timetable.getClassGroup());
 
@@ -281,7 +281,8 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             classgroupSpinner.setOnItemSelectedListener(this);
             selectedDepartment = (String) departmentSpinner.getSelectedItem();
             try {
-                selectedClassgroup = classgroups.get(0);
+                classgroups.get(0); // none stored: the network error below
+                selectedClassgroup = sortedClassroums.get(0);
             }catch (Exception e){
                 e.printStackTrace();
                 Toast.makeText(this,R.string.NetworkError,Toast.LENGTH_SHORT).show();
