@@ -2,9 +2,15 @@ package tk.ralralor.ralralor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.Spinner;
 
 import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -32,12 +38,27 @@ final class Helpers {
         server.waitFor();
     }
 
-    /** Runs the queued AsyncTasks and then what they post to the main thread, until none is left. */
+    /** Lets the screen lay out, then runs the queued AsyncTasks and what they post to the main thread, until none is left. */
     static void finishTasks() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         do {
             tasks.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         } while (tasks.hasQueuedTasks());
+    }
+
+    /** Selects the item in the spinner as a user would, and runs what that starts. */
+    static void select(Activity screen, int spinnerId, String item) {
+        Spinner spinner = (Spinner) screen.findViewById(spinnerId);
+        spinner.setSelection(items(spinner).indexOf(item));
+        finishTasks();
+    }
+
+    static List<String> items(Spinner spinner) {
+        List<String> items = new ArrayList<String>();
+        Adapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) items.add((String) adapter.getItem(i));
+        return items;
     }
 
     private static String address() {
