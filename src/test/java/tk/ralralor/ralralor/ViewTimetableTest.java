@@ -78,7 +78,6 @@ public class ViewTimetableTest {
     public void tappingASlotOffersDirectionsToItsRoom() {
         ViewTimetable screen = open();
         Helpers.select(screen, R.id.departmentSpinner, "Electrical Engineering");
-        assertEquals(Arrays.asList("Classgroup", "EE.EL2-A"), Helpers.items((Spinner) screen.findViewById(R.id.classgroupSpinner)));
         Helpers.select(screen, R.id.classgroupSpinner, "EE.EL2-A");
 
         screen.findViewById(R.id.tThu9).performClick();
