@@ -3,6 +3,7 @@ package tk.ralralor.ralralor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.Spinner;
@@ -12,6 +13,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,6 +38,13 @@ final class Helpers {
     static void stopServer() throws Exception {
         server.destroy();
         server.waitFor();
+    }
+
+    /** Starts the screen with the intent (null: none) and runs the tasks that it starts. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T started = Robolectric.buildActivity(screen, intent).setup().get();
+        finishTasks();
+        return started;
     }
 
     /** Lets the screen lay out, then runs the queued AsyncTasks and what they post to the main thread, until none is left. */

@@ -39,14 +39,8 @@ public class LocationTest {
         Helpers.setUp();
     }
 
-    private static Location open(Intent intent) {
-        Location screen = Robolectric.buildActivity(Location.class, intent).setup().get();
-        Helpers.finishTasks();
-        return screen;
-    }
-
     private static Location openForClass(String room) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), Location.class).putExtra("class", room));
+        return Helpers.open(Location.class, new Intent(RuntimeEnvironment.getApplication(), Location.class).putExtra("class", room));
     }
 
     private static GoogleMap map(Location screen, int fragmentId) {
@@ -68,7 +62,7 @@ public class LocationTest {
     public void roomFinderListsABuildingsRoomsAndGivesDirections() {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
         menu.findViewById(R.id.mapButton).performClick();
-        Location screen = open(shadowOf(menu).getNextStartedActivity());
+        Location screen = Helpers.open(Location.class, shadowOf(menu).getNextStartedActivity());
         assertEquals(Arrays.asList("Select Building", "Main Building", "Library", "Science Block"),
                 Helpers.items((Spinner) screen.findViewById(R.id.spinner1)));
 
@@ -85,7 +79,7 @@ public class LocationTest {
     @Test
     public void campusModeMarksTheChosenRoomAndStartsGuidance() {
         setProvidersEnabled(true);
-        Location screen = open(null);
+        Location screen = Helpers.open(Location.class, null);
         // the question comes before the task's progress dialog
         ((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Helpers.finishTasks();
@@ -148,7 +142,7 @@ public class LocationTest {
     @Test
     public void unreachableServerToastsAndCloses() throws Exception {
         Helpers.stopServer();
-        Location screen = open(null);
+        Location screen = Helpers.open(Location.class, null);
         assertEquals(screen.getString(R.string.NetworkError), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }

@@ -21,7 +21,6 @@ import java.util.Collections;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,12 +30,6 @@ public class SocialCalendarTest {
     @Before
     public void setUp() throws Exception {
         Helpers.setUp();
-    }
-
-    private static SocialCalendar open() {
-        SocialCalendar screen = Robolectric.buildActivity(SocialCalendar.class).setup().get();
-        Helpers.finishTasks();
-        return screen;
     }
 
     private static CaldroidFragment calendar(SocialCalendar screen) {
@@ -62,7 +55,7 @@ public class SocialCalendarTest {
 
     @Test
     public void addedClubsEventsAreMarkedToldAndDroppedWhenRemoved() throws Exception {
-        SocialCalendar screen = open();
+        SocialCalendar screen = Helpers.open(SocialCalendar.class, null);
         assertEquals(Arrays.asList("Chess Club", "Drama Society", "Hiking Club"),
                 Helpers.items((Spinner) screen.findViewById(R.id.clubs_spinner)));
         assertEquals(Collections.singletonList("No clubs stored in favorites"),
@@ -90,7 +83,7 @@ public class SocialCalendarTest {
 
     @Test
     public void pastEventsAndEmptyDatesAreNeitherMarkedNorTold() throws Exception {
-        SocialCalendar screen = open();
+        SocialCalendar screen = Helpers.open(SocialCalendar.class, null);
         add(screen, "Hiking Club");
 
         assertEquals((Integer) screen.getResources().getColor(R.color.cit_red), colour(screen, "2040-07-04"));
@@ -102,10 +95,10 @@ public class SocialCalendarTest {
 
     @Test
     public void clubDeletedOnTheServerLeavesTheLocalList() {
-        SocialCalendar first = open();
+        SocialCalendar first = Helpers.open(SocialCalendar.class, null);
         new DBHelper(first).addClub(new Club(9, "Old Club", 0));
 
-        SocialCalendar screen = open();
+        SocialCalendar screen = Helpers.open(SocialCalendar.class, null);
         assertFalse(Helpers.items((Spinner) screen.findViewById(R.id.clubs_spinner)).contains("Old Club"));
         assertEquals(null, new DBHelper(screen).getClub(9));
     }

@@ -16,7 +16,6 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,19 +29,13 @@ public class ViewTimetableTest {
         Helpers.setUp();
     }
 
-    private static ViewTimetable open() {
-        ViewTimetable screen = Robolectric.buildActivity(ViewTimetable.class).setup().get();
-        Helpers.finishTasks();
-        return screen;
-    }
-
     private static String text(ViewTimetable screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void chosenClassgroupsTimetableShowsAndStaysStored() {
-        ViewTimetable screen = open();
+        ViewTimetable screen = Helpers.open(ViewTimetable.class, null);
         assertEquals(screen.getString(R.string.timetableNotSelestedOrNoConnection),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -51,7 +44,7 @@ public class ViewTimetableTest {
                 Helpers.items((Spinner) screen.findViewById(R.id.classgroupSpinner)));
         Helpers.select(screen, R.id.classgroupSpinner, "CO.SD3-A");
 
-        for (ViewTimetable shown : Arrays.asList(screen, open())) {
+        for (ViewTimetable shown : Arrays.asList(screen, Helpers.open(ViewTimetable.class, null))) {
             assertEquals("CO.SD3-A", text(shown, R.id.titleTimetable));
             assertEquals("Software Dev " + semester + "\nE10", text(shown, R.id.tMon9));
             assertEquals("Databases " + semester + "\nF20", text(shown, R.id.tWed11));
@@ -65,7 +58,7 @@ public class ViewTimetableTest {
 
     @Test
     public void weekendColumnsShowWhenTheTimetableUsesThem() {
-        ViewTimetable screen = open();
+        ViewTimetable screen = Helpers.open(ViewTimetable.class, null);
         Helpers.select(screen, R.id.departmentSpinner, "Computing");
         Helpers.select(screen, R.id.classgroupSpinner, "CO.NS2-B");
 
@@ -76,7 +69,7 @@ public class ViewTimetableTest {
 
     @Test
     public void tappingASlotOffersDirectionsToItsRoom() {
-        ViewTimetable screen = open();
+        ViewTimetable screen = Helpers.open(ViewTimetable.class, null);
         Helpers.select(screen, R.id.departmentSpinner, "Electrical Engineering");
         Helpers.select(screen, R.id.classgroupSpinner, "EE.EL2-A");
 
