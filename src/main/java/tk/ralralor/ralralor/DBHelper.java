@@ -31,8 +31,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "RalraLor.db";
     /**
-     * Raising this runs onUpgrade on existing installs, which drops Timetables, Clubs and Events
-     * and recreates the schema, so their stored rows are lost.
+     * Raising this runs onUpgrade on existing installs, which drops Timetables, Classgroups, Clubs
+     * and Events and recreates the schema, so their stored rows are lost.
      */
     private static final int DATABASE_VERSION = 2;
 
@@ -99,6 +99,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion ) {
         db.execSQL( "DROP TABLE IF EXISTS " + TIMETABLES_TABLE_NAME );
+        db.execSQL( "DROP TABLE IF EXISTS Classgroups" );
         db.execSQL( "DROP TABLE IF EXISTS " + CLUB_TABLE_NAME );
         db.execSQL( "DROP TABLE IF EXISTS " + EVENT_TABLE_NAME );
 
@@ -602,6 +603,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.close();
             } else {
                 club = null;
+                cursor.close();
             }
 
         } catch ( Exception e ) {

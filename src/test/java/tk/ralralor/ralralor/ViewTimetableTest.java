@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,22 @@ public class ViewTimetableTest {
             assertEquals(View.GONE, shown.findViewById(R.id.tSun12).getVisibility());
             assertEquals(View.GONE, shown.findViewById(R.id.row18).getVisibility());
         }
+    }
+
+    @Test
+    public void databaseOfTheFirstVersionIsUpgraded() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("RalraLor.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table Timetables (classgroup text, semester text, dayofweek text, starttime text, module text, roomnumber text)");
+        old.execSQL("create table Classgroups (classgroup text)");
+        old.setVersion(1);
+        old.close();
+
+        ViewTimetable screen = Helpers.open(ViewTimetable.class, null);
+        Helpers.select(screen, R.id.departmentSpinner, "Computing");
+        assertEquals(Arrays.asList("Classgroup", "CO.SD3-A", "CO.NS2-B"),
+                Helpers.items((Spinner) screen.findViewById(R.id.classgroupSpinner)));
     }
 
     @Test
