@@ -43,7 +43,8 @@ public class VirtualTour extends FragmentActivity {
         tourPosition = 0;
         numberOfTours = 0;
         initializeLocations();
-        initializeMarkers();
+        if (mMap != null)
+            initializeMarkers();
 
         iv = (ImageView) findViewById(R.id.tourImage);
         iv.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +76,9 @@ public class VirtualTour extends FragmentActivity {
         if (startingPoint != null)
             startingPoint.remove();
 
-        markers.get(tourPosition).setVisible(false);
+        // Without a map there are no markers; the tour still steps through its stops
+        if (!markers.isEmpty())
+            markers.get(tourPosition).setVisible(false);
 
         if (tourPosition == 0) {
             ((Button) findViewById(R.id.tourPreviousButton)).setEnabled(false);
@@ -102,8 +105,10 @@ public class VirtualTour extends FragmentActivity {
                 "drawable", getPackageName());
         ((ImageView) findViewById(R.id.tourImage)).setImageResource(imagePath);
         ((TextView) findViewById(R.id.tourInformaion)).setText(locations.get(tourPosition).getDescription());
-        markers.get(tourPosition).setVisible(true);
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(locations.get(tourPosition).getPosition(), locations.get(tourPosition).getZoom()));
+        if (!markers.isEmpty()) {
+            markers.get(tourPosition).setVisible(true);
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(locations.get(tourPosition).getPosition(), locations.get(tourPosition).getZoom()));
+        }
 
     }
 

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,25 @@ public class VirtualTourTest {
         FullScreenActivity fullScreen = Robolectric.buildActivity(FullScreenActivity.class, started).setup().get();
         ImageView shown = (ImageView) fullScreen.findViewById(R.id.fullScreenImage);
         assertEquals(R.drawable.tour1, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Google Maps when its services are unavailable: the fragment gives no map. */
+    @Implements(SupportMapFragment.class)
+    public static class NoMapFragment {
+        @Implementation
+        public GoogleMap getMap() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoMapFragment.class, instrumentedPackages = "com.google.android.gms.maps")
+    public void tourStepsThroughTheStopsWithoutAMap() {
+        VirtualTour tour = Robolectric.buildActivity(VirtualTour.class).setup().get();
+        tour.findViewById(R.id.tourNextButton).performClick();
+
+        assertEquals(tour.getResources().getStringArray(R.array.descriptoins)[1],
+                ((TextView) tour.findViewById(R.id.tourInformaion)).getText().toString());
     }
 
     @Test
