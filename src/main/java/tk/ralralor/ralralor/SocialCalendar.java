@@ -365,6 +365,7 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 					
 				}
 			}
+			setCustomResourceForDates();
 			setSpinnerValue();
 			caldroidFragment.refreshView();
 		}	
@@ -477,9 +478,8 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 				cancel(true);
 			}
 			
-			try
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(is)))
 			{
-				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				StringBuilder sb = new StringBuilder();			
 				String line = null;
 				while((line=br.readLine())!=null)
@@ -516,14 +516,14 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 						Club club = new Club(Jasonobject.getInt("id"),Jasonobject.getString("name"),0);
 						clubs.add(club);
 					}
+					setClubDatabase(clubs);
 				}
 				catch(Exception e)
 				{
 					Log.e("log_tag","Error parsing data "+e.toString());
-					cancel(true);
+					onCancelled();
 				}
 			}
-			setClubDatabase(clubs);
 			setSpinnerValue();
 		}
 	}
@@ -593,9 +593,8 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 				cancel(true);
 			}
 			
-			try
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(is)))
 			{
-				BufferedReader br = new BufferedReader(new InputStreamReader(is));
 				StringBuilder sb = new StringBuilder();			
 				String line = null;
 				while((line=br.readLine())!=null)
@@ -637,7 +636,7 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 				catch(Exception e)
 				{
 					Log.e("log_tag","Error parsing data "+e.toString());
-					cancel(true);
+					onCancelled();
 				}
 			}
 			

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.Spinner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +41,21 @@ final class Helpers {
     static void stopServer() throws Exception {
         server.destroy();
         server.waitFor();
+    }
+
+    /** Stops the stand-in and answers every request at its address with an error page; the test stops it. */
+    static HttpServer answerErrorPage() throws Exception {
+        stopServer();
+        String[] hostPort = address().split(":");
+        HttpServer broken = HttpServer.create(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])), 0);
+        broken.createContext("/", exchange -> {
+            byte[] page = "<html><body>Internal Server Error</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        broken.start();
+        return broken;
     }
 
     /** Starts the screen with the intent (null: none) and runs the tasks that it starts. */

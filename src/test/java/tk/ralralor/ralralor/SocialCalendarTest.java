@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import hirondelle.date4j.DateTime;
 
@@ -91,6 +92,20 @@ public class SocialCalendarTest {
         String noEvents = screen.getString(R.string.noEventsOnThisDate);
         assertEquals("01 May 2015\n" + noEvents, toastOfDate(screen, "2015-05-01"));
         assertEquals("01 Jan 2040\n" + noEvents, toastOfDate(screen, "2040-01-01"));
+    }
+
+    @Test
+    public void errorPageInsteadOfTheClubListKeepsTheStoredClubs() throws Exception {
+        add(Helpers.open(SocialCalendar.class, null), "Chess Club");
+        HttpServer broken = Helpers.answerErrorPage();
+        try {
+            SocialCalendar screen = Helpers.open(SocialCalendar.class, null);
+            assertEquals(Collections.singletonList("Chess Club"), Helpers.items((Spinner) screen.findViewById(R.id.my_clubs_spinner)));
+            assertEquals(Arrays.asList("Drama Society", "Hiking Club"), Helpers.items((Spinner) screen.findViewById(R.id.clubs_spinner)));
+            assertEquals(screen.getString(R.string.NetworkError), ShadowToast.getTextOfLatestToast());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test
