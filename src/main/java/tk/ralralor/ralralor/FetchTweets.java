@@ -18,9 +18,9 @@ public class FetchTweets {
 
 
     /**
-     * The request runs on its own thread because Android rejects network calls on the main thread;
-     * join then blocks the caller until it ends, so IDS written there is visible once the
-     * constructor returns.
+     * The request runs on its own thread and join blocks the caller until it ends, so IDS written
+     * there is visible once the constructor returns. That wait is the whole request: make the
+     * object off the main thread (SocialFeeds does, in an AsyncTask).
      */
     public FetchTweets()
     {

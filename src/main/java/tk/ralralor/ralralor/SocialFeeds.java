@@ -1,5 +1,6 @@
 package tk.ralralor.ralralor;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
@@ -15,18 +16,31 @@ public class SocialFeeds extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_screen);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.logowithspace);
 
-        List<Long> ids = new FetchTweets().getIDS();
+        // FetchTweets waits for Twitter's answer, so it is made off the main thread
+        new AsyncTask<Void, Void, List<Long>>() {
+            @Override
+            protected List<Long> doInBackground(Void... params) {
+                return new FetchTweets().getIDS();
+            }
+
+            @Override
+            protected void onPostExecute(List<Long> ids) {
+                showTweets(ids);
+            }
+        }.execute();
+    }
+
+    private void showTweets(List<Long> ids) {
         // No ids means Twitter failed
         if (ids == null) {
             Toast.makeText(this, getString(R.string.webfeeds), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-
-        setContentView(R.layout.activity_web_screen);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setIcon(R.drawable.logowithspace);
 
         // Twitter's embed script turns each quoted status link into its tweet
         StringBuilder page = new StringBuilder();

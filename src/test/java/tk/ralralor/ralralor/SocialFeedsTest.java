@@ -2,6 +2,7 @@ package tk.ralralor.ralralor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,11 @@ public class SocialFeedsTest {
         menu.findViewById(R.id.socialFeedsButton).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
         SocialFeeds feeds = Robolectric.buildActivity(SocialFeeds.class, started).setup().get();
-
         WebView webView = (WebView) feeds.findViewById(R.id.webView);
+        // the screen is up before the tweets are fetched, off the main thread
+        assertNull(shadowOf(webView).getLastLoadDataWithBaseURL());
+        Helpers.finishTasks();
+
         assertTrue(shadowOf(webView).getWebViewClient() instanceof WebviewBrowser);
         String page = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         int newest = page.indexOf("twitter.com/cit_ie/status/1003");
@@ -43,7 +47,7 @@ public class SocialFeedsTest {
     @Test
     public void unreachableTimelineToastsAndCloses() throws Exception {
         Helpers.stopServer();
-        SocialFeeds feeds = Robolectric.buildActivity(SocialFeeds.class).setup().get();
+        SocialFeeds feeds = Helpers.open(SocialFeeds.class, null);
         assertTrue(feeds.isFinishing());
         assertEquals(feeds.getString(R.string.webfeeds), ShadowToast.getTextOfLatestToast());
     }
