@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -163,7 +164,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             Arrays.fill(displayHour, 0);
             for (int i=0;i<7;i++){
                 int hour=1;
-                for (int j=9;j<18;j++){
+                for (int j=9;j<22;j++){
                     if (timetable.getTimeSlot(daysFull[i],j+":00") !=null) {
                         displayDay[i] = 1;
                         displayHour[hour] = 1;
@@ -182,7 +183,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             for (int j=0;j<7;j++)
             {
                 String hourString;
-                for (int i=9;i<18;i++)
+                for (int i=9;i<22;i++)
                 {
                     hourString = i+":00";
                     if (timetable.getTimeSlot(daysFull[j],hourString) !=null){
@@ -348,8 +349,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             }
 
             //convert response to string
-            try{
-                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = br.readLine()) != null) {
@@ -370,7 +370,9 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
                 dialog.dismiss();
             }
 
-            //parse json data
+            //parse json data; a failure rolls the database back to the stored timetable
+            SQLiteDatabase db = MYDB.getWritableDatabase();
+            db.beginTransaction();
             try {
                 JSONArray Jarray = new JSONArray(result);
                 //delete everything from the database tables of Timetables
@@ -386,10 +388,13 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
                     String room = Jasonobject.getString("roomnumber");
                     MYDB.insertRecord(classGroup, semester, day, startTime, module, room);
                 }
+                db.setTransactionSuccessful();
                 displayTimetable();
             } catch (Exception e) {
                 Log.e("log_tag", "Error parsing data "+e.toString());
-                cancel(true);
+                onCancelled();
+            } finally {
+                db.endTransaction();
             }
         }
 
@@ -440,8 +445,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             }
 
             //convert response to string
-            try{
-                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = br.readLine()) != null) {
@@ -472,7 +476,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
                 displayTimetable();
             } catch (Exception e) {
                 Log.e("log_tag", "Error parsing data "+e.toString());
-                cancel(true);
+                onCancelled();
             }
         }
 
