@@ -174,8 +174,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 				Log.e("log_tag", "Error in HTTP connection "+e.toString());
 			}
 			//convert response to string
-			try{
-				BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
 			    StringBuilder sb = new StringBuilder();
 			    String line;
 			    while ((line = br.readLine()) != null) {
@@ -249,7 +248,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 					}
 				}catch(Exception e){
 					Log.e("log_tag", "Error parsing data "+e.toString());
-					cancel(true);
+					onCancelled();
 				}
 				
 				// Add select building
@@ -316,7 +315,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 					}
 				}catch(Exception e){
 					Log.e("log_tag", "Error parsing data "+e.toString());
-					cancel(true);
+					onCancelled();
 				}
 			}			
 		}
@@ -354,7 +353,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 				public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 					String selectedRoom = (String) spinnerObs2.getSelectedItem();
 					for(int z=0; z < roomNames.size();z++) {
-						if(selectedRoom.equalsIgnoreCase(roomNames.get(z))){
+						if(selectedRoom.equalsIgnoreCase(roomNames.get(z)) && selectedBuilding.equalsIgnoreCase(buildingNamesUnsorted.get(z))){
 							int index=z;
 							
 							LatLng LOCATION = new LatLng(lat.get(index),lon.get(index));
