@@ -220,16 +220,16 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 				
 				try{
 
-					JSONArray Jarray = new JSONArray(result);		
+					JSONArray jsonArray = new JSONArray(result);		
 
-					for(int i=0;i < Jarray.length();i++)
+					for(int i=0;i < jsonArray.length();i++)
 					{
-					JSONObject Jasonobject = Jarray.getJSONObject(i);
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 					// Retrive JSON Objects into an ArrayList
-					BID.add(Jasonobject.getInt("BID"));
-					roomNames.add(Jasonobject.getString("roomName"));
-					buildingNamesUnsorted.add(Jasonobject.getString("buildingName"));
+					BID.add(jsonObject.getInt("BID"));
+					roomNames.add(jsonObject.getString("roomName"));
+					buildingNamesUnsorted.add(jsonObject.getString("buildingName"));
 					}
 					buildingNames.add(buildingNamesUnsorted.get(0));
 					Boolean matchFound = false;
@@ -272,15 +272,15 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 
 				try{
 					
-					JSONArray Jarray = new JSONArray(result);		
-					for(int i=0;i < Jarray.length();i++)
+					JSONArray jsonArray = new JSONArray(result);		
+					for(int i=0;i < jsonArray.length();i++)
 					{
-						JSONObject Jasonobject = Jarray.getJSONObject(i);
-						BID.add(Jasonobject.getInt("BID"));
-						buildingNamesUnsorted.add(Jasonobject.getString("buildingName"));
-						roomNames.add(Jasonobject.getString("roomName"));
-						lat.add(Jasonobject.getDouble("latitude"));
-						lon.add(Jasonobject.getDouble("longitude"));
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						BID.add(jsonObject.getInt("BID"));
+						buildingNamesUnsorted.add(jsonObject.getString("buildingName"));
+						roomNames.add(jsonObject.getString("roomName"));
+						lat.add(jsonObject.getDouble("latitude"));
+						lon.add(jsonObject.getDouble("longitude"));
 					}
 				
 					// Code specific to CIT room finder	

@@ -509,11 +509,11 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 			{
 				try
 				{
-					JSONArray Jarray = new JSONArray(result);
-					for(int i=0;i<Jarray.length();i++)
+					JSONArray jsonArray = new JSONArray(result);
+					for(int i=0;i<jsonArray.length();i++)
 					{
-						JSONObject Jasonobject = Jarray.getJSONObject(i);
-						Club club = new Club(Jasonobject.getInt("id"),Jasonobject.getString("name"),0);
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						Club club = new Club(jsonObject.getInt("id"),jsonObject.getString("name"),0);
 						clubs.add(club);
 					}
 					setClubDatabase(clubs);
@@ -624,11 +624,11 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 				ArrayList<Event> myEvents = new ArrayList<Event>();
 				try
 				{
-					JSONArray Jarray = new JSONArray(result);
-					for(int i=0;i<Jarray.length();i++)
+					JSONArray jsonArray = new JSONArray(result);
+					for(int i=0;i<jsonArray.length();i++)
 					{
-						JSONObject Jasonobject = Jarray.getJSONObject(i);
-						Event myEvent = new Event(Jasonobject.getInt("id"),Jasonobject.getString("startTime"),Jasonobject.getString("endTime"),Jasonobject.getString("venue"),Jasonobject.getString("date"),Jasonobject.getString("description"),Jasonobject.getInt("clubId"));
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						Event myEvent = new Event(jsonObject.getInt("id"),jsonObject.getString("startTime"),jsonObject.getString("endTime"),jsonObject.getString("venue"),jsonObject.getString("date"),jsonObject.getString("description"),jsonObject.getInt("clubId"));
 						myEvents.add(myEvent);
 					}
 					addEvents(myEvents);

@@ -374,18 +374,18 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             SQLiteDatabase db = MYDB.getWritableDatabase();
             db.beginTransaction();
             try {
-                JSONArray Jarray = new JSONArray(result);
+                JSONArray jsonArray = new JSONArray(result);
                 //delete everything from the database tables of Timetables
                 MYDB.deleteEverythingFromTimetables();
-                Jarray.getJSONObject(0);
-                for (int i = 0; i < Jarray.length(); i++) {
-                    JSONObject Jasonobject = Jarray.getJSONObject(i);
-                    String classGroup = Jasonobject.getString("classgroup");
-                    String semester = Jasonobject.getString("semester");
-                    String day = Jasonobject.getString("dayofweek");
-                    String startTime = Jasonobject.getString("starttime");
-                    String module = Jasonobject.getString("module");
-                    String room = Jasonobject.getString("roomnumber");
+                jsonArray.getJSONObject(0);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    String classGroup = jsonObject.getString("classgroup");
+                    String semester = jsonObject.getString("semester");
+                    String day = jsonObject.getString("dayofweek");
+                    String startTime = jsonObject.getString("starttime");
+                    String module = jsonObject.getString("module");
+                    String room = jsonObject.getString("roomnumber");
                     MYDB.insertRecord(classGroup, semester, day, startTime, module, room);
                 }
                 db.setTransactionSuccessful();
@@ -468,9 +468,9 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
 
             //parse json data
             try {
-                JSONArray Jarray = new JSONArray(result);
-                for (int i = 0; i < Jarray.length(); i++) {
-                    String classGroup = Jarray.getJSONObject(i).getString("classgroup");
+                JSONArray jsonArray = new JSONArray(result);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String classGroup = jsonArray.getJSONObject(i).getString("classgroup");
                     MYDB.insertRecordToClassgroups(classGroup);
                 }
                 displayTimetable();
