@@ -75,8 +75,8 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 			url_select = "http://"+IPAddress+"/query.php?select=b.buildingName,b.BID,r.roomName,r.latitude,r.longitude&from=CITBuildings%20b,CITRooms%20r%20where%20b.BID=r.BID";
 			isCITMode=false;
 			
-			// Map is loaded by task
-			new task(this).execute();
+			// Map is loaded by RoomLoader
+			new RoomLoader(this).execute();
 		} else {		
 			
 			new AlertDialog.Builder(this)
@@ -94,7 +94,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 		        	isCITMode=true;
 		    		isRoomFinder=true;
 		    		checkbit=0;
-		    		new task(Location.this).execute();	        
+		    		new RoomLoader(Location.this).execute();	        
 		        }
 		     })
 		    .setNegativeButton(getString(R.string.no), null).show();
@@ -107,7 +107,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 			IPAddress = getString(R.string.serverIP);
 			checkbit=1;
 			url_select = "http://"+IPAddress+"/query.php?select=b.buildingName,b.BID,r.roomName&from=Buildings%20b,Rooms%20r%20where%20b.BID=r.BID";
-			new task(this).execute();
+			new RoomLoader(this).execute();
 			spinnerObs = (Spinner) findViewById(R.id.spinner1);
 		}	
 	}
@@ -137,13 +137,13 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 		startActivity(gMaps);
 	}
 	
-	class task extends AsyncTask<String, String, Void> {
+	class RoomLoader extends AsyncTask<String, String, Void> {
 		
 		InputStream is = null;
 		String result="";
 		private ProgressDialog dialog;
 			
-		public task(Location activity) {
+		public RoomLoader(Location activity) {
 			dialog = new ProgressDialog(activity);
 		}
 		

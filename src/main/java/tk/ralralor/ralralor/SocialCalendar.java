@@ -142,11 +142,11 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 		final SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
 		db = new DBHelper(this);
 		db.deleteAllEvents();
-		new task(this).execute();
+		new ClubLoader(this).execute();
 		ArrayList<Club> a = db.getMyClubs();
 		if(!a.isEmpty())
 		{
-			new task2(this).execute();
+			new EventLoader(this).execute();
 		}
 		else
 		{
@@ -341,7 +341,7 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 					db.setMine(returnedClubs.get(i), 1);
 				}
 			}
-			new task2(this).execute();
+			new EventLoader(this).execute();
 			setSpinnerValue();
 		}
 	}
@@ -428,13 +428,13 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
         }
     }
 	
-	class task extends AsyncTask<String, String, Void> 
+	class ClubLoader extends AsyncTask<String, String, Void> 
 	{
 		private ProgressDialog dialog;
 		String result="";
 		InputStream is=null;
 		/** This function creates a new progress dialog box */
-		public task(SocialCalendar activity) 
+		public ClubLoader(SocialCalendar activity) 
 		{
 			dialog = new ProgressDialog(activity);
 		}
@@ -528,13 +528,13 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 		}
 	}
 
-	class task2 extends AsyncTask<String, String, Void> 
+	class EventLoader extends AsyncTask<String, String, Void> 
 	{
 		private ProgressDialog dialog;
 		String result="";
 		InputStream is=null;
 		/** This function creates a new progress dialog box */
-		public task2(SocialCalendar activity) 
+		public EventLoader(SocialCalendar activity) 
 		{
 			dialog = new ProgressDialog(activity);
 		}

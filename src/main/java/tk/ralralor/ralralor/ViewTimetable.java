@@ -293,7 +293,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             if (selectedClassgroup.compareToIgnoreCase((String) classgroupSpinner.getSelectedItem())!=0) {
                 classgroup = (String) classgroupSpinner.getSelectedItem();
                 //initiate the server query
-                new Task(this).execute();
+                new TimetableLoader(this).execute();
                 selectedClassgroup = (String) classgroupSpinner.getSelectedItem();
             }
         }
@@ -305,12 +305,12 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
     }
 
     //download of the timetable (concurrently)
-    class Task extends AsyncTask<String, String, Void> {
+    class TimetableLoader extends AsyncTask<String, String, Void> {
         private ProgressDialog dialog;
         InputStream is = null;
         String result = "";
 
-        public Task(ViewTimetable activity) {
+        public TimetableLoader(ViewTimetable activity) {
             dialog = new ProgressDialog(activity);
         }
 
