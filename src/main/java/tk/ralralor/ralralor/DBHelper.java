@@ -486,7 +486,7 @@ public class DBHelper extends SQLiteOpenHelper {
     //Retrieve the clubs which are not in the user's club list
     public ArrayList<Club> getClubs () {
 
-        ArrayList<Club> myClubs = new ArrayList<Club>();
+        ArrayList<Club> clubs = new ArrayList<Club>();
         String selectQuery = "SELECT * FROM " + CLUB_TABLE_NAME +
                 " WHERE " + KEY_MINE + " = 0";
         try {
@@ -501,7 +501,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             cursor.getString(1),
                             cursor.getInt(2));
 
-                    myClubs.add(club);
+                    clubs.add(club);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -509,13 +509,13 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch ( Exception e ) {
             Log.e( "log_tag", "Error accessing database " + e.toString() );
         }
-        return myClubs;
+        return clubs;
     }
 
     //Retrieve all the clubs from the database
     public ArrayList<Club> getAllClubs () {
 
-        ArrayList<Club> Clubs = new ArrayList<Club>();
+        ArrayList<Club> clubs = new ArrayList<Club>();
         String selectQuery = "SELECT * FROM " + CLUB_TABLE_NAME;
         try {
             Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null);
@@ -527,7 +527,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     Club club = new Club ( cursor.getInt ( 0 ),
                             cursor.getString(1),
                             cursor.getInt(2));
-                    Clubs.add(club);
+                    clubs.add(club);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -535,7 +535,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch ( Exception e ) {
             Log.e( "log_tag", "Error accessing database " + e.toString() );
         }
-        return Clubs;
+        return clubs;
     }
 
     //Delete all the events in the database

@@ -25,7 +25,7 @@ public class FetchTweets {
     public FetchTweets()
     {
         // Fetch the tweets on a new thread and wait for it to finish
-        Thread test = new Thread(new Runnable() {
+        Thread fetcher = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -62,9 +62,9 @@ public class FetchTweets {
             }
         });
 
-        test.start();
+        fetcher.start();
         try { // join back to main thread
-            test.join();
+            fetcher.join();
 
 
         }catch(InterruptedException e){

@@ -118,11 +118,11 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 		        int difference = diff(y1,m1,d1,y2,m2,d2);
 		        if(difference>=0){
 		            cal.add(Calendar.DATE, difference);
-		        Date blueDate = cal.getTime();
+		        Date redDate = cal.getTime();
 		        if (caldroidFragment != null) 
 		        {
-		            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.cit_red), blueDate);
-		            caldroidFragment.setTextColorForDate(R.color.caldroid_white, blueDate);
+		            caldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.color.cit_red), redDate);
+		            caldroidFragment.setTextColorForDate(R.color.caldroid_white, redDate);
 		        }
 		    }
 		}

@@ -56,7 +56,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
     private List<String> depsCodes;
     private List<String> deps = new ArrayList<String>();
     private Spinner departmentSpinner;
-    private List<String> sortedClassroums = new ArrayList<String>();
+    private List<String> sortedClassgroups = new ArrayList<String>();
     private Spinner classgroupSpinner;
     private ArrayList<TextView> timeslotViews = new ArrayList<TextView>();
 
@@ -265,17 +265,17 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (selectedDepartment.compareToIgnoreCase((String) departmentSpinner.getSelectedItem())!=0) {
             String selectedDepartmentCode = depsCodes.get(departmentSpinner.getSelectedItemPosition());
-            sortedClassroums = new ArrayList<String>();
-            sortedClassroums.add("Classgroup");
+            sortedClassgroups = new ArrayList<String>();
+            sortedClassgroups.add("Classgroup");
             List<String> classgroups = Arrays.asList(MYDB.getClassgroups());
             for (String s : classgroups) {
                 if ((selectedDepartmentCode.charAt(0) == s.charAt(0)) && (selectedDepartmentCode.charAt(1) == s.charAt(1))) {
-                    sortedClassroums.add(s);
+                    sortedClassgroups.add(s);
                 }
             }
             classgroupSpinner = (Spinner) findViewById(R.id.classgroupSpinner);
             ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(this,
-                    android.R.layout.simple_spinner_item, sortedClassroums);
+                    android.R.layout.simple_spinner_item, sortedClassgroups);
             adapter_state.setDropDownViewResource(android.R.layout
                     .simple_spinner_dropdown_item);
             classgroupSpinner.setAdapter(adapter_state);
@@ -283,7 +283,7 @@ public class ViewTimetable extends ActionBarActivity implements AdapterView.OnIt
             selectedDepartment = (String) departmentSpinner.getSelectedItem();
             try {
                 classgroups.get(0); // none stored: the network error below
-                selectedClassgroup = sortedClassroums.get(0);
+                selectedClassgroup = sortedClassgroups.get(0);
             }catch (Exception e){
                 e.printStackTrace();
                 Toast.makeText(this,R.string.NetworkError,Toast.LENGTH_SHORT).show();

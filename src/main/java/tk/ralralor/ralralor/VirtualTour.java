@@ -32,7 +32,7 @@ public class VirtualTour extends FragmentActivity {
     private Button nextButton;
     private int numberOfTours;
     private ImageView iv;
-    private int imagePath;
+    private int imageId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +101,9 @@ public class VirtualTour extends FragmentActivity {
             ((Button) findViewById(R.id.tourNextButton)).setEnabled(true);
         }
 
-        imagePath = getResources().getIdentifier("tour" + tourPosition,
+        imageId = getResources().getIdentifier("tour" + tourPosition,
                 "drawable", getPackageName());
-        ((ImageView) findViewById(R.id.tourImage)).setImageResource(imagePath);
+        ((ImageView) findViewById(R.id.tourImage)).setImageResource(imageId);
         ((TextView) findViewById(R.id.tourInformaion)).setText(locations.get(tourPosition).getDescription());
         if (!markers.isEmpty()) {
             markers.get(tourPosition).setVisible(true);
@@ -115,7 +115,7 @@ public class VirtualTour extends FragmentActivity {
     public void goFullScreen() {
         Intent i = new Intent(getApplicationContext(), FullScreenActivity.class);
         // passing the drawable resource id
-        i.putExtra("image", imagePath);
+        i.putExtra("image", imageId);
         startActivity(i);
     }
 
@@ -182,7 +182,7 @@ public class VirtualTour extends FragmentActivity {
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(LOCATION, 17);
         mMap.animateCamera(update);
         ((ImageView) findViewById(R.id.tourImage)).setImageResource(R.drawable.tour0);
-        imagePath = getResources().getIdentifier("tour" + tourPosition,
+        imageId = getResources().getIdentifier("tour" + tourPosition,
                 "drawable", getPackageName());
     }
 }
