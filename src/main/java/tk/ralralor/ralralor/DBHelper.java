@@ -181,7 +181,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            db.execSQL( "DELETE FROM " + TIMETABLES_TABLE_NAME + "" );
+            db.execSQL( "DELETE FROM " + TIMETABLES_TABLE_NAME );
         } catch ( Exception e ) {
             Log.e( "log_tag", "Error deleting timetables " + e.toString() );
         }
@@ -267,13 +267,11 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             ArrayList<String> classgroups = new ArrayList<String>();
-            int x = 0;
             Cursor cursor = db.rawQuery( "select * from Classgroups;", null );
             if (cursor.moveToFirst()) {
                 do {
                         String c = cursor.getString(cursor.getColumnIndex( "classgroup" ));
                         classgroups.add(c);
-                        x++;
 
                 } while (cursor.moveToNext());
             }

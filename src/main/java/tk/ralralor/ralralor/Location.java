@@ -232,7 +232,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 					buildingNamesUnsorted.add(jsonObject.getString("buildingName"));
 					}
 					buildingNames.add(buildingNamesUnsorted.get(0));
-					Boolean matchFound = false;
+					boolean matchFound = false;
 					for(int x=0; x < buildingNamesUnsorted.size();x++) {
 						for(int y=0; y<buildingNames.size();y++){
 							if (buildingNamesUnsorted.get(x).equalsIgnoreCase(buildingNames.get(y))){
@@ -291,7 +291,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 					} else {
 						
 						buildingNames.add(buildingNamesUnsorted.get(0));
-						Boolean matchFound = false;
+						boolean matchFound = false;
 						for(int x=0; x < buildingNamesUnsorted.size();x++) {
 							for(int y=0; y<buildingNames.size();y++){
 								if (buildingNamesUnsorted.get(x).equalsIgnoreCase(buildingNames.get(y))){
@@ -354,9 +354,7 @@ public class Location extends ActionBarActivity implements AdapterView.OnItemSel
 					String selectedRoom = (String) spinnerObs2.getSelectedItem();
 					for(int z=0; z < roomNames.size();z++) {
 						if(selectedRoom.equalsIgnoreCase(roomNames.get(z)) && selectedBuilding.equalsIgnoreCase(buildingNamesUnsorted.get(z))){
-							int index=z;
-							
-							LatLng LOCATION = new LatLng(lat.get(index),lon.get(index));
+							LatLng LOCATION = new LatLng(lat.get(z),lon.get(z));
 							
 							// Remove previous marker if one is present
 							if(marker!=null) marker.remove();

@@ -68,7 +68,6 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 	public void setWhite(ArrayList<Event> events)
 	{
 		Calendar cal = Calendar.getInstance();
-		ArrayList<Date> pastEvents= new ArrayList<Date>();
 		if (!events.isEmpty())
 			
 			for (int a=0;a<events.size();a++)
@@ -100,7 +99,6 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 	private void setCustomResourceForDates() 
 	{
 		ArrayList<Event> myEvents = db.getEvents();
-		ArrayList<Date> myFutEvents= new ArrayList<Date>();
 		if (!myEvents.isEmpty())
 			for (int a=0;a<myEvents.size();a++)
 			{
@@ -358,7 +356,6 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 				if(mySelectedClub.equalsIgnoreCase(returnedClubs.get(i).getName()))
 				{
 					ArrayList<Event> deletedEvents = db.getDeletedEvents(returnedClubs.get(i).getClubId());
-					ArrayList<Event> checkEvents =db.getEvents();
 					db.setMine(returnedClubs.get(i), 0);
 					setWhite(deletedEvents);
 					db.removeEvents(returnedClubs.get(i));
