@@ -234,8 +234,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 do {
                     if (x == 0)
                     {
-                        String classGroup = cursor.getString(cursor.getColumnIndex( "classgroup" ));
-                        String semester = cursor.getString(cursor.getColumnIndex( "semester" ));
+                        String classGroup = cursor.getString(cursor.getColumnIndex( TIMETABLES_COLUMN_CLASSGROUP ));
+                        String semester = cursor.getString(cursor.getColumnIndex( TIMETABLES_COLUMN_SEMESTER ));
                         timetable.setClassGroup(classGroup);
                         timetable.setSemester(semester);
                         x++;

@@ -392,7 +392,7 @@ public class SocialCalendar extends ActionBarActivity implements AdapterView.OnI
 		{
 			my_clubs_spinner.setSelection(position);
 			mySelectedClub = (String) my_clubs_spinner.getSelectedItem();
-			if(!mySelectedClub.equalsIgnoreCase("No clubs stored in favorites"))
+			if(!mySelectedClub.equalsIgnoreCase(getString(R.string.noClubsStoredInFavourites)))
 			{
 				remove.setVisibility(View.VISIBLE);
 				remove.setClickable(true);

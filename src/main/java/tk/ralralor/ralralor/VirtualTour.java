@@ -81,29 +81,29 @@ public class VirtualTour extends FragmentActivity {
             markers.get(tourPosition).setVisible(false);
 
         if (tourPosition == 0) {
-            ((Button) findViewById(R.id.tourPreviousButton)).setEnabled(false);
+            previousButton.setEnabled(false);
             if (movement == 1) {
                 tourPosition++;
-                ((Button) findViewById(R.id.tourPreviousButton)).setEnabled(true);
+                previousButton.setEnabled(true);
             }
         } else if (tourPosition == numberOfTours - 1) {
-            ((Button) findViewById(R.id.tourNextButton)).setEnabled(false);
+            nextButton.setEnabled(false);
             if (movement == -1) {
                 tourPosition--;
-                ((Button) findViewById(R.id.tourNextButton)).setEnabled(true);
+                nextButton.setEnabled(true);
             }
         } else {
             if (movement == 1)
                 tourPosition++;
             else
                 tourPosition--;
-            ((Button) findViewById(R.id.tourPreviousButton)).setEnabled(true);
-            ((Button) findViewById(R.id.tourNextButton)).setEnabled(true);
+            previousButton.setEnabled(true);
+            nextButton.setEnabled(true);
         }
 
         imageId = getResources().getIdentifier("tour" + tourPosition,
                 "drawable", getPackageName());
-        ((ImageView) findViewById(R.id.tourImage)).setImageResource(imageId);
+        iv.setImageResource(imageId);
         ((TextView) findViewById(R.id.tourInformaion)).setText(locations.get(tourPosition).getDescription());
         if (!markers.isEmpty()) {
             markers.get(tourPosition).setVisible(true);
